@@ -235,6 +235,19 @@ public class SelectRouletteView extends SurfaceView implements
 	public void surfaceCreated(SurfaceHolder holder) {
 	}
 
+	// サーフェイスが破棄されたら描画スレッドを終了
+	@Override
+	public void surfaceDestroyed(SurfaceHolder holder) {
+		// The loop ends once loopThread is null. Waiting for it keeps it off the lost surface, and
+		// the next surfaceChanged starts a new one at state -1.
+		Thread thread = loopThread;
+		loopThread = null;
+		try {
+			thread.join();
+		} catch (InterruptedException e) {
+		}
+	}
+
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
 		// Only states 0 and 1 react to touches, so touches during the spin, the result or the
@@ -581,9 +594,9 @@ public class SelectRouletteView extends SurfaceView implements
 			wheelBitmap = BitmapFactory.decodeResource(mRes,
 					wheelImageIds[num]);
 			for (int i = 0, canonicalIndex = 0; i < 10; i++) {
-				if (pref.getBoolean(SelectRouletteUseChar.numberKeys[i], true)) {
+				if (pref.getBoolean(SelectRouletteUseChar.USEKEYS_ID[i], true)) {
 					slotKinds[canonicalIndex] = pref.getInt(
-							SelectRouletteUseChar.typeKeys[i], 0);
+							SelectRouletteUseChar.TYPEKEYS_ID[i], 0);
 					// Kind 0 gives a numeric label drawn large. Any other kind uses the stored
 					// text, or defaultChar if none is stored.
 					if (slotKinds[canonicalIndex] == 0) {
@@ -595,7 +608,7 @@ public class SelectRouletteView extends SurfaceView implements
 						}
 					} else {
 						labels[canonicalIndex] = pref.getString(
-								SelectRouletteUseChar.charKeys[i],
+								SelectRouletteUseChar.CHARKEYS_ID[i],
 								defaultChar);
 					}
 					// 使用するスロットの数
