@@ -21,6 +21,7 @@ import android.view.ViewGroup;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Random;
@@ -101,9 +102,18 @@ public class SelectRouletteTest {
         return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
     }
 
-    /** Degrees clockwise from the top of the point (x, y) around the wheel's centre, 0 to 360. */
-    private double angleOf(int x, int y) {
-        return (Math.toDegrees(Math.atan2(x - cx, cy - y)) + 360) % 360;
+    /** The angles, clockwise from the top, of the label pixels of the given colour on the wheel. */
+    private List<Double> labelAngles(Bitmap frame, IntPredicate colour) {
+        List<Double> angles = new ArrayList<>();
+        for (int y = cy - 165; y <= cy + 165; y++) {
+            for (int x = cx - 165; x <= cx + 165; x++) {
+                double r = Math.hypot(x - cx, y - cy);
+                if (r > 40 && r < 165 && colour.test(frame.getPixel(x, y))) {
+                    angles.add((Math.toDegrees(Math.atan2(x - cx, cy - y)) + 360) % 360);
+                }
+            }
+        }
+        return angles;
     }
 
     /**
@@ -111,37 +121,8 @@ public class SelectRouletteTest {
      * number of slots that hold label pixels of the given colour.
      */
     private int labelledSlots(Bitmap frame, int n, IntPredicate colour) {
-        boolean[] labelled = new boolean[n];
-        for (int y = cy - 165; y <= cy + 165; y++) {
-            for (int x = cx - 165; x <= cx + 165; x++) {
-                double r = Math.hypot(x - cx, y - cy);
-                if (r > 40 && r < 165 && colour.test(frame.getPixel(x, y))) {
-                    labelled[(int) (((angleOf(x, y) - 270 + 720 + 180.0 / n) % 360) * n / 360)] = true;
-                }
-            }
-        }
-        int count = 0;
-        for (boolean l : labelled) {
-            count += l ? 1 : 0;
-        }
-        return count;
-    }
-
-    /** The pixels of the given colour on the wheel, and the largest angle of any from the top. */
-    private int[] labelPixels(Bitmap frame, IntPredicate colour) {
-        int pixels = 0;
-        int farthest = 0;
-        for (int y = cy - 165; y <= cy + 165; y++) {
-            for (int x = cx - 165; x <= cx + 165; x++) {
-                double r = Math.hypot(x - cx, y - cy);
-                if (r > 40 && r < 165 && colour.test(frame.getPixel(x, y))) {
-                    pixels++;
-                    double a = angleOf(x, y);
-                    farthest = Math.max(farthest, (int) Math.ceil(Math.min(a, 360 - a)));
-                }
-            }
-        }
-        return new int[] {pixels, farthest};
+        return (int) labelAngles(frame, colour).stream()
+                .mapToInt(a -> (int) (((a - 270 + 720 + 180.0 / n) % 360) * n / 360)).distinct().count();
     }
 
     @Test
@@ -154,7 +135,7 @@ public class SelectRouletteTest {
         Bitmap frame = surface.frame();
         assertEquals(colourOf(R.drawable.rt10), frame.getPixel(cx, cy));
         assertEquals(10, labelledSlots(frame, 10, BLACK));
-        assertEquals(0, labelPixels(frame, RED)[0]);
+        assertEquals(List.of(), labelAngles(frame, RED));
     }
 
     @Test
@@ -167,11 +148,12 @@ public class SelectRouletteTest {
         assertEquals(since, surface.posted());
 
         spin(cx - 190, cy - 100, cx + 190, cy - 100, 200);
-        int[] red = labelPixels(surface.frame(), RED);
-        assertTrue(red[0] > 50);
+        List<Double> red = labelAngles(surface.frame(), RED);
+        assertTrue(red.size() > 50);
         // the chosen slot is the one whose label stands at the top: within half a slot (18
         // degrees) and half a label
-        assertTrue("red " + red[1] + " degrees from the top", red[1] < 36);
+        double farthest = red.stream().mapToDouble(SelectRouletteTest::fromTop).max().getAsDouble();
+        assertTrue("red " + farthest + " degrees from the top", farthest <= 35);
         assertTrue(sounds().wasResourcePlayed(R.raw.drumroll));
         assertTrue(sounds().wasResourcePlayed(R.raw.decision));
     }
@@ -201,9 +183,9 @@ public class SelectRouletteTest {
                 Arrays.asList((String[]) field("replacedLabels", null)).subList(0, 10));
         // ten 1s, the chosen one red, hold far less ink than the ten digits did
         Bitmap after = surface.frame();
-        int ink = labelPixels(after, BLACK)[0] + labelPixels(after, RED)[0];
-        assertTrue(ink < labelPixels(before, BLACK)[0] * 3 / 4);
-        assertTrue(labelPixels(after, RED)[0] > 0);
+        int ink = labelAngles(after, BLACK).size() + labelAngles(after, RED).size();
+        assertTrue(ink < labelAngles(before, BLACK).size() * 3 / 4);
+        assertTrue(labelAngles(after, RED).size() > 0);
     }
 
     @Test
