@@ -154,9 +154,6 @@ public class SelectRoulettePref extends PreferenceActivity implements
     protected void onResume() {
         super.onResume();
         getPreferenceScreen().getSharedPreferences().registerOnSharedPreferenceChangeListener(this);
-        // changeFlags covers only changes made since the last resume. A later setResult replaces
-        // any code set before it.
-        changeFlags = 0;
     }
 
     @Override

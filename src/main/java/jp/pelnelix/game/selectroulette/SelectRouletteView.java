@@ -246,6 +246,7 @@ public class SelectRouletteView extends SurfaceView implements
 			thread.join();
 		} catch (InterruptedException e) {
 		}
+		controlSound(1);
 	}
 
 	@Override

@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class SelectRoulettePrefTest {
@@ -45,7 +46,9 @@ public class SelectRoulettePrefTest {
 
     @Test
     public void eachChangeUpdatesItsSummaryAndAddsItsBitToTheResult() {
-        SelectRoulettePref activity = Robolectric.buildActivity(SelectRoulettePref.class).setup().get();
+        ActivityController<SelectRoulettePref> controller =
+                Robolectric.buildActivity(SelectRoulettePref.class).setup();
+        SelectRoulettePref activity = controller.get();
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
 
         ((ListPreference) activity.findPreference("sound")).setValue("0");
@@ -53,6 +56,9 @@ public class SelectRoulettePrefTest {
         assertEquals("なし", summary(activity, "sound"));
         assertEquals("数字(1〜12)", summary(activity, "mode"));
         assertEquals(1 | 4, shadowOf(activity).getResultCode());
+
+        // a visit to the item screen keeps the changes made before it
+        controller.pause().stop().restart().start().resume();
 
         ((ListPreference) activity.findPreference("rotate")).setValue("1");
         ((ListPreference) activity.findPreference("replace")).setValue("3");
