@@ -355,10 +355,10 @@ public class SelectRouletteUseChar extends Activity implements OnClickListener,
     }
 
     /**
-     * These static view references are reassigned in every onCreate.
+     * These view references are assigned in every onCreate.
      */
-    private static Button setButton;
-    private static Button cancelButton;
+    private Button setButton;
+    private Button cancelButton;
 
     // 各項目の使用有無を保存するキー
     static final String[] USEKEYS_ID = {"useno1", "useno2", "useno3", "useno4", "useno5", "useno6", "useno7",
@@ -384,11 +384,11 @@ public class SelectRouletteUseChar extends Activity implements OnClickListener,
     private static SharedPreferences prefs;
 
     // チェックボックス
-    private static CheckBox[] chkbox = new CheckBox[10];
+    private CheckBox[] chkbox = new CheckBox[10];
     // ラジオグループ
-    private static RadioGroup[] radiogroup = new RadioGroup[10];
+    private RadioGroup[] radiogroup = new RadioGroup[10];
     // ラジオボタン
-    private static RadioButton[][] radiobuton = new RadioButton[10][2];
+    private RadioButton[][] radiobuton = new RadioButton[10][2];
     // エディットテキスト
-    private static EditText[] charedit = new EditText[10];
+    private EditText[] charedit = new EditText[10];
 }

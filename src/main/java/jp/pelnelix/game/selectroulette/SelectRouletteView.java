@@ -412,7 +412,7 @@ public class SelectRouletteView extends SurfaceView implements
 					} else {
 						return 0;
 					}
-				} else if (!start3) {
+				} else if (start3) {
 					int dy = y2 - y1;
 					int dx = x1 - x2;
 					if (dx == 0) {
@@ -1653,7 +1653,7 @@ public class SelectRouletteView extends SurfaceView implements
 		case 6:
 			if (61 <= ck && ck <= 120) {
 				return 0;
-			} else if (0 <= ck && ck <= 60) {
+			} else if (1 <= ck && ck <= 60) {
 				return 1;
 			} else if (301 <= ck && ck <= 359) {
 				return 2;

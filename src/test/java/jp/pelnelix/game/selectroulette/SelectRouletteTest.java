@@ -267,9 +267,9 @@ public class SelectRouletteTest {
                 // across the wheel, passing above the centre, then below it
                 {cx - 200, cy - 150, cx + 200, cy + 50, 1}, {cx - 200, cy - 50, cx + 200, cy + 150, -1},
                 // within one quarter: up-right and down-left at the upper left, up-left at the
-                // lower right passing below the centre
+                // lower right and down-left at the upper right, both passing below the centre
                 {cx - 150, cy - 50, cx - 50, cy - 100, 1}, {cx - 50, cy - 150, cx - 150, cy - 50, -1},
-                {cx + 150, cy + 150, cx + 50, cy + 100, 1},
+                {cx + 150, cy + 150, cx + 50, cy + 100, 1}, {cx + 150, cy - 150, cx + 100, cy - 50, 1},
                 // straight up: no turn
                 {cx + 100, cy + 200, cx + 100, cy + 50, 0}};
         for (int[] s : swipes) {
