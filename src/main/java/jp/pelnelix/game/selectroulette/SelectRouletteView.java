@@ -316,8 +316,8 @@ public class SelectRouletteView extends SurfaceView implements
 		boolean clockwise = false;
 		int spinCount = 0;
 		// 右向き・下向きの移動か
-		boolean start1 = x1 < x2;
-		boolean start3 = y1 < y2;
+		boolean movesRight = x1 < x2;
+		boolean movesDown = y1 < y2;
 		// 始点・終点の象限(1:左上 2:右上 3:左下 4:右下)
 		int from = 0;
 		int to = 0;
@@ -358,8 +358,8 @@ public class SelectRouletteView extends SurfaceView implements
 		case 1:
 			switch (to) {
 			case 1:
-				if (start1) {
-					if (start3) {
+				if (movesRight) {
+					if (movesDown) {
 						// The test below computes the y where the swipe line crosses x = centerX,
 						// which is y1 + dy * (centerX - x1) / dx rewritten around y2, using
 						// integer division. Example: centre (240, 400), swipe (100, 300) to (200,
@@ -379,7 +379,7 @@ public class SelectRouletteView extends SurfaceView implements
 					} else {
 						clockwise = true;
 					}
-				} else if (!start3) {
+				} else if (!movesDown) {
 					return 0;
 				}
 				break;
@@ -406,13 +406,13 @@ public class SelectRouletteView extends SurfaceView implements
 			case 1:
 				break;
 			case 2:
-				if (start1) {
-					if (start3) {
+				if (movesRight) {
+					if (movesDown) {
 						clockwise = true;
 					} else {
 						return 0;
 					}
-				} else if (start3) {
+				} else if (movesDown) {
 					int dy = y2 - y1;
 					int dx = x1 - x2;
 					if (dx == 0) {
@@ -450,8 +450,8 @@ public class SelectRouletteView extends SurfaceView implements
 				}
 				// 以降は3と同じ判定
 			case 3:
-				if (start1) {
-					if (!start3) {
+				if (movesRight) {
+					if (!movesDown) {
 						int dy = y1 - y2;
 						int dx = x2 - x1;
 						if (dx == 0) {
@@ -461,7 +461,7 @@ public class SelectRouletteView extends SurfaceView implements
 							clockwise = true;
 						}
 					}
-				} else if (!start3) {
+				} else if (!movesDown) {
 					clockwise = true;
 				} else {
 					return 0;
@@ -490,11 +490,11 @@ public class SelectRouletteView extends SurfaceView implements
 				clockwise = true;
 				break;
 			case 4:
-				if (start1) {
-					if (start3) {
+				if (movesRight) {
+					if (movesDown) {
 						return 0;
 					}
-				} else if (start3) {
+				} else if (movesDown) {
 					clockwise = true;
 				} else {
 					int dy = y1 - y2;
@@ -511,9 +511,9 @@ public class SelectRouletteView extends SurfaceView implements
 			break;
 		}
 		// スワイプ距離
-		int signX = Math.abs(x2 - x1);
-		int signY = Math.abs(y2 - y1);
-		int distance = (int) Math.sqrt(signX * signX + signY * signY);
+		int deltaX = Math.abs(x2 - x1);
+		int deltaY = Math.abs(y2 - y1);
+		int distance = (int) Math.sqrt(deltaX * deltaX + deltaY * deltaY);
 		// スワイプ距離と時間から回転量を算出
 		spinCount = computeSpinCount(distance, duration);
 		// 反時計回りにする
