@@ -722,11 +722,11 @@ public class SelectRouletteView extends SurfaceView implements
 	// 描画ループ
 	@Override
 	public void run() {
-		Paint paint = new Paint();
-		paint.setAntiAlias(true);
-		Paint paint2 = new Paint();
-		paint2.setAntiAlias(true);
-		Paint paint3 = new Paint();
+		Paint labelPaint = new Paint();
+		labelPaint.setAntiAlias(true);
+		Paint wheelPaint = new Paint();
+		wheelPaint.setAntiAlias(true);
+		Paint bonusPaint = new Paint();
 		// 当たり演出の状態(0:待ち 1:フェードイン 2:維持 3:フェードアウト 4:終了)
 		int bonusState = 0;
 		// 置き換えの種類(2,3で当たり画像を表示)
@@ -753,9 +753,9 @@ public class SelectRouletteView extends SurfaceView implements
 				// 回転角を反映
 				canvas.rotate(rotateDegree, centerX, centerY);
 				// ホイール画像
-				canvas.drawBitmap(wheelBitmap, wheelX, wheelY, paint2);
+				canvas.drawBitmap(wheelBitmap, wheelX, wheelY, wheelPaint);
 				// 文字貼付
-				drawLabels(selectCount, canvas, paint, -1, 255, 0, 0, 0, bonusState);
+				drawLabels(selectCount, canvas, labelPaint, -1, 255, 0, 0, 0, bonusState);
 				surfaceHolder.unlockCanvasAndPost(canvas);
 				// タッチダウン待ち状態に移行
 				SelectRouletteView.sceneState = 0;
@@ -996,21 +996,21 @@ public class SelectRouletteView extends SurfaceView implements
 					// replacement types 2 (green) and 3 (red) show one.
 					if (replaceType == 2) {
 						canvas.drawBitmap(droidGreenBitmap, bonusX, bonusY,
-								paint3);
+								bonusPaint);
 					} else if (replaceType == 3) {
 						canvas.drawBitmap(droidRedBitmap, bonusX, bonusY,
-								paint3);
+								bonusPaint);
 					}
 				}
 
 				// 今回の回転角を反映
 				canvas.rotate(rotateDegree, centerX, centerY);
 				// 今回のフェードアルファ値を反映
-				paint2.setAlpha(bonusAlpha);
+				wheelPaint.setAlpha(bonusAlpha);
 				// ホイール画像
-				canvas.drawBitmap(wheelBitmap, wheelX, wheelY, paint2);
+				canvas.drawBitmap(wheelBitmap, wheelX, wheelY, wheelPaint);
 				// ラベル
-				drawLabels(selectCount, canvas, paint, sectorPos,
+				drawLabels(selectCount, canvas, labelPaint, sectorPos,
 						bonusAlpha, 0, 0, 0, bonusState);
 				surfaceHolder.unlockCanvasAndPost(canvas);
 
@@ -1037,9 +1037,9 @@ public class SelectRouletteView extends SurfaceView implements
 				// 今回の回転角を反映
 				canvas.rotate(rotateDegree, centerX, centerY);
 				// ホイール画像
-				canvas.drawBitmap(wheelBitmap, wheelX, wheelY, paint2);
+				canvas.drawBitmap(wheelBitmap, wheelX, wheelY, wheelPaint);
 				// 選ばれたラベルを赤で描く
-				drawLabels(selectCount, canvas, paint, sectorPos, 255,
+				drawLabels(selectCount, canvas, labelPaint, sectorPos, 255,
 						255,
 						0, 0, bonusState);
 				surfaceHolder.unlockCanvasAndPost(canvas);
@@ -1056,8 +1056,8 @@ public class SelectRouletteView extends SurfaceView implements
 				Canvas canvas = surfaceHolder.lockCanvas();
 				canvas.drawColor(0xFFFFFFFF);
 				canvas.rotate(rotateDegree, centerX, centerY);
-				canvas.drawBitmap(wheelBitmap, wheelX, wheelY, paint2);
-				drawLabels(selectCount, canvas, paint, sectorPos, 255,
+				canvas.drawBitmap(wheelBitmap, wheelX, wheelY, wheelPaint);
+				drawLabels(selectCount, canvas, labelPaint, sectorPos, 255,
 						0, 0, 0, bonusState);
 				surfaceHolder.unlockCanvasAndPost(canvas);
 				// States 6 to 8 blink the chosen label: red, then black, then red again with a
@@ -1075,9 +1075,9 @@ public class SelectRouletteView extends SurfaceView implements
 				// 今回の回転角を反映
 				canvas.rotate(rotateDegree, centerX, centerY);
 				// ホイール画像
-				canvas.drawBitmap(wheelBitmap, wheelX, wheelY, paint2);
+				canvas.drawBitmap(wheelBitmap, wheelX, wheelY, wheelPaint);
 				// 選ばれたラベルを赤で描く
-				drawLabels(selectCount, canvas, paint, sectorPos, 255,
+				drawLabels(selectCount, canvas, labelPaint, sectorPos, 255,
 						255,
 						0, 0, bonusState);
 				surfaceHolder.unlockCanvasAndPost(canvas);
