@@ -262,7 +262,7 @@ public class SelectRouletteView extends SurfaceView implements
 		if (sceneState == 0) {
 			if (action == MotionEvent.ACTION_DOWN) {
 				// タッチダウン時の位置
-				this.touchDownX = x;
+				touchDownX = x;
 				touchDownY = y;
 
 				// タッチダウン時刻
@@ -746,10 +746,10 @@ public class SelectRouletteView extends SurfaceView implements
 		// State 0 and state 1 have no branch here; during them the loop only sleeps.
 		while (loopThread != null) {
 			// 初期描画
-			if (SelectRouletteView.sceneState == -1) {
+			if (sceneState == -1) {
 				Canvas canvas = surfaceHolder.lockCanvas();
 				// 背景色
-				canvas.drawColor(0xFFFFFFFF);
+				canvas.drawColor(Color.WHITE);
 				// 回転角を反映
 				canvas.rotate(rotateDegree, centerX, centerY);
 				// ホイール画像
@@ -758,7 +758,7 @@ public class SelectRouletteView extends SurfaceView implements
 				drawLabels(selectCount, canvas, labelPaint, -1, 255, 0, 0, 0, bonusState);
 				surfaceHolder.unlockCanvasAndPost(canvas);
 				// タッチダウン待ち状態に移行
-				SelectRouletteView.sceneState = 0;
+				sceneState = 0;
 				// 選択位置のリセット
 				sectorPos = -1;
 				bonusAlpha = 255;
@@ -766,12 +766,12 @@ public class SelectRouletteView extends SurfaceView implements
 				loopSleep = 500;
 			}
 			// 回転開始
-			else if (SelectRouletteView.sceneState == 4) {
+			else if (sceneState == 4) {
 				// 回転中の音を再生
 				controlSound(0);
 				loopSleep = 5;
 				// 回転中へ
-				SelectRouletteView.sceneState = 3;
+				sceneState = 3;
 				// 減速のしきい値を乱数で決める
 				farThreshold = randomInRange(1500, 900);
 				// The three thresholds always satisfy far ≥ mid ≥ near. far is 900..1799, mid is
@@ -832,10 +832,9 @@ public class SelectRouletteView extends SurfaceView implements
 				}
 				if (slotReplace) {
 					// 演出開始までの待ち時間
-					int ranres = randomInRange(600, 20);
 					// The effect starts only after this count runs out, so the wheel spins
 					// normally for a while first.
-					bonusStandbyTimer = ranres;
+					bonusStandbyTimer = randomInRange(600, 20);
 					// 当たり演出ステータス・初期化
 					bonusState = 0;
 					setReplaceItem(replaceType);
@@ -846,9 +845,9 @@ public class SelectRouletteView extends SurfaceView implements
 				}
 			}
 			// 回転中
-			else if (SelectRouletteView.sceneState == 3) {
+			else if (sceneState == 3) {
 				// 当たり演出の状態遷移
-				if (slotReplace == true) {
+				if (slotReplace) {
 					// These blocks are not chained with else, so when a state times out, the next
 					// state also runs in the same frame. The standby count starts at 20..600 and
 					// drops by 5 per frame.
@@ -939,7 +938,7 @@ public class SelectRouletteView extends SurfaceView implements
 						// 回転中の音を停止
 						controlSound(1);
 						// 停止判定へ
-						SelectRouletteView.sceneState = 5;
+						sceneState = 5;
 					}
 
 				}
@@ -981,14 +980,14 @@ public class SelectRouletteView extends SurfaceView implements
 						// 回転中の音を停止
 						controlSound(1);
 						// 停止判定へ
-						SelectRouletteView.sceneState = 5;
+						sceneState = 5;
 					}
 				}
 				// drawLabels leaves extra rotation on the canvas, so it must be the last thing
 				// drawn before unlockCanvasAndPost.
 				Canvas canvas = surfaceHolder.lockCanvas();
 				// 背景色
-				canvas.drawColor(0xFFFFFFFF);
+				canvas.drawColor(Color.WHITE);
 				// 当たり画像
 				if (slotReplace
 						&& (bonusState == 1 || bonusState == 2 || bonusState == 3)) {
@@ -1016,24 +1015,24 @@ public class SelectRouletteView extends SurfaceView implements
 
 			}
 			// 停止位置の判定
-			else if (SelectRouletteView.sceneState == 5) {
+			else if (sceneState == 5) {
 				// rotateDegree is kept across spins, so each spin starts where the last one
 				// stopped and the result depends on the total angle.
 				sectorPos = sectorAt(selectCount,
 						rotateDegree);
 				// 結果表示へ
-				SelectRouletteView.sceneState = 6;
+				sceneState = 6;
 				// 表示までの待ち
 				loopSleep = 900;
 			}
 			// 結果表示
-			else if (SelectRouletteView.sceneState == 6) {
+			else if (sceneState == 6) {
 				// 決定音
 				controlSound(2);
 
 				Canvas canvas = surfaceHolder.lockCanvas();
 				// 背景色
-				canvas.drawColor(0xFFFFFFFF);
+				canvas.drawColor(Color.WHITE);
 				// 今回の回転角を反映
 				canvas.rotate(rotateDegree, centerX, centerY);
 				// ホイール画像
@@ -1044,17 +1043,17 @@ public class SelectRouletteView extends SurfaceView implements
 						0, 0, bonusState);
 				surfaceHolder.unlockCanvasAndPost(canvas);
 				// 点滅へ
-				SelectRouletteView.sceneState = 7;
+				sceneState = 7;
 				bonusAlpha = 255;
 				// Sleeps are in milliseconds: 900 before the result, 550 after each of states 6
 				// and 7, then 500 back in state 0.
 				loopSleep = 550;
 			}
 			// 点滅(消灯)
-			else if (SelectRouletteView.sceneState == 7) {
+			else if (sceneState == 7) {
 
 				Canvas canvas = surfaceHolder.lockCanvas();
-				canvas.drawColor(0xFFFFFFFF);
+				canvas.drawColor(Color.WHITE);
 				canvas.rotate(rotateDegree, centerX, centerY);
 				canvas.drawBitmap(wheelBitmap, wheelX, wheelY, wheelPaint);
 				drawLabels(selectCount, canvas, labelPaint, sectorPos, 255,
@@ -1062,16 +1061,16 @@ public class SelectRouletteView extends SurfaceView implements
 				surfaceHolder.unlockCanvasAndPost(canvas);
 				// States 6 to 8 blink the chosen label: red, then black, then red again with a
 				// second decision sound.
-				SelectRouletteView.sceneState = 8;
+				sceneState = 8;
 				bonusAlpha = 255;
 			}
 			// 点滅(点灯)
-			else if (SelectRouletteView.sceneState == 8) {
+			else if (sceneState == 8) {
 				// 決定音
 				controlSound(2);
 				Canvas canvas = surfaceHolder.lockCanvas();
 				// 背景色
-				canvas.drawColor(0xFFFFFFFF);
+				canvas.drawColor(Color.WHITE);
 				// 今回の回転角を反映
 				canvas.rotate(rotateDegree, centerX, centerY);
 				// ホイール画像
@@ -1085,7 +1084,7 @@ public class SelectRouletteView extends SurfaceView implements
 				// spin can start up to 500 ms late.
 				loopSleep = 500;
 				// タッチダウン待ちに戻る
-				SelectRouletteView.sceneState = 0;
+				sceneState = 0;
 				bonusAlpha = 255;
 			}
 
