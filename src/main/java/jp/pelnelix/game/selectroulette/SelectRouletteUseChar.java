@@ -6,7 +6,6 @@ import android.content.SharedPreferences.Editor;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.text.SpannableStringBuilder;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -93,22 +92,21 @@ public class SelectRouletteUseChar extends Activity implements OnClickListener,
         cancelButton = (Button) findViewById(R.id.bt_itemcan);
         cancelButton.setOnClickListener(this);
 
-        SharedPreferences aPref = PreferenceManager.getDefaultSharedPreferences(this);
         // sharedPrefferenceから値を読み込み
-        prefs = aPref;
-        // This must run before the display loop, which reads useangel, useType and chartext. Items
+        prefs = PreferenceManager.getDefaultSharedPreferences(this);
+        // This must run before the display loop, which reads useFlag, useType and chartext. Items
         // never saved default to used, number type and seldefaultchar.
         loadPreferenceData();
 
         for (int i = 0; i < 10; ++i) {
             // 保持した値に基づいて表示
-            SetCheckBoxSelectValue(i, useangel[i]);
+            SetCheckBoxSelectValue(i, useFlag[i]);
             // Checking a radio button can fire onCheckedChanged, which also changes the row.
             // SetObjectEnabledValue runs last so that unused rows end up disabled.
             SetRadioSelectValue(i);
             SetEditTextSelectValue(i);
 
-            SetObjectEnabledValue(i, useangel[i]);
+            SetObjectEnabledValue(i, useFlag[i]);
         }
     }
 
@@ -125,15 +123,15 @@ public class SelectRouletteUseChar extends Activity implements OnClickListener,
         }
         for (int i = 0; i < 10; ++i) {
             if (v.equals(chkbox[i])) {
-                boolean nfnum = false; // チェックボックスの状態を管理する
+                boolean enabled = false; // チェックボックスの状態を管理する
                 if (chkbox[i].isChecked()) {
-                    nfnum = true; // 有効化、無効化処理用
+                    enabled = true; // 有効化、無効化処理用
                 }
                 flag = 1;
                 // 有効、無効化
-                SetObjectEnabledValue(i, nfnum);
+                SetObjectEnabledValue(i, enabled);
                 // 項目使用の有無
-                useangel[i] = nfnum;
+                useFlag[i] = enabled;
                 break;
             }
             // j values 2..3 are the radio columns of the id table. They map to
@@ -261,7 +259,7 @@ public class SelectRouletteUseChar extends Activity implements OnClickListener,
     private void loadPreferenceData() {
         for (int i = 0; i < 10; ++i) {
             // Items never saved default to used (true), number type (0) and seldefaultchar.
-            useangel[i] = prefs.getBoolean(USEKEYS_ID[i], true);
+            useFlag[i] = prefs.getBoolean(USEKEYS_ID[i], true);
             useType[i] = prefs.getInt(TYPEKEYS_ID[i], 0);
             chartext[i] = prefs.getString(CHARKEYS_ID[i],
                     getString(R.string.seldefaultchar));
@@ -272,11 +270,10 @@ public class SelectRouletteUseChar extends Activity implements OnClickListener,
     private void savePreferenceData(int usenum) {
         Editor editor = prefs.edit();
         for (int i = 0; i < 10; ++i) {
-            editor.putBoolean(USEKEYS_ID[i], useangel[i]);
+            editor.putBoolean(USEKEYS_ID[i], useFlag[i]);
             editor.putInt(TYPEKEYS_ID[i], useType[i]);
             // Text is saved for every row, including unused rows and rows of number type.
-            SpannableStringBuilder ed = (SpannableStringBuilder) charedit[i].getText();
-            chartext[i] = ed.toString();
+            chartext[i] = charedit[i].getText().toString();
             editor.putString(CHARKEYS_ID[i], chartext[i]);
         }
         // usenum is the count from checkUseNum, always 2..10 on this path.
@@ -287,10 +284,10 @@ public class SelectRouletteUseChar extends Activity implements OnClickListener,
 
     // 各リストの入力部品の有効・無効を切り替え
     // 引数：リスト番号、使用するアフェクトのブール値
-    private void SetObjectEnabledValue(int useId, boolean nfnum) {
+    private void SetObjectEnabledValue(int useId, boolean enabled) {
         // A disabled row locks both radios and the text. An enabled row allows text input only for
         // the text type (useType 1).
-        if (nfnum) {
+        if (enabled) {
             radiobuton[useId][0].setEnabled(true);
             if (useType[useId] == 0) // 選択値が、数字認知
             {
@@ -325,7 +322,7 @@ public class SelectRouletteUseChar extends Activity implements OnClickListener,
         // Counts the rows marked as used, giving a result from 0 to 10.
         int result = 0;
         for (int i = 0; i < 10; ++i) {
-            if (useangel[i]) {
+            if (useFlag[i]) {
                 ++result;
             }
         }
@@ -371,7 +368,7 @@ public class SelectRouletteUseChar extends Activity implements OnClickListener,
             "usechar7", "usechar8", "usechar9", "usechar0"};
 
     // セットされる値をアクティビティに保管する変数
-    private static boolean[] useangel = new boolean[10]; // 使用
+    private static boolean[] useFlag = new boolean[10]; // 使用
                                                          // アフェクト
                                                          // "true"
                                                          // ：使用
